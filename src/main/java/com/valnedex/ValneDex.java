@@ -1,7 +1,7 @@
 package com.valnedex;
 
 import com.valnedex.asset.AssetLoader;
-import com.valnedex.backend.Game;
+import com.badlogic.gdx.Game;
 import com.valnedex.game.MainPanel;
 
 public class ValneDex extends Game {

@@ -124,6 +124,8 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
             getMainPanel().changeToGame();
         } else if (function.equals(FUNCTION_CREDITS)) {
             getMainPanel().changeToCredits();
+        } else if (function.equals(FUNCTION_REPLAY)) {
+            getMainPanel().changeToReplay();
         }
     }
 

@@ -107,6 +107,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	private int					replayShowTimer							= 0;
 	private boolean				isReplay								= false;
 	private ValneDexReplay		replay;
+	private ValneDexReplay		lastReplay;
 
 	private Speed				speed									= Speed.FAST;
 
@@ -907,9 +908,22 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		if (lands == 1 || round == 500) {
 			state = 2;
 			playerWon = hexaPlayerWon;
+			lastReplay = replay;
 			setLevelWinButtonVisible(true);
 			System.out.println(replay.getSteps().size());
 		}
+	}
+
+	public ValneDexReplay getLastReplay() {
+		return lastReplay;
+	}
+
+	/**
+	 * Plays the last finished game again, as the result panel's replay button does.
+	 */
+	public void replayLastGame() {
+		replay = lastReplay;
+		mouseButtonFunction(FUNCTION_REPLAY);
 	}
 
 	@Override
@@ -990,14 +1004,15 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		// this would shift every later step.
 		if (!isReplay)
 			replay.addStep(new ValneDexReplayStep(curPlayer, Step.ATTACK, x, y, possibleAttacK));
-		// A sum of 0 means no own neighbour holds more than 1 troop. Any contributing neighbour
-		// brings at least 2, so the sum is never exactly 1.
-		if (possibleAttacK <= 1) {
-			return;
-		}
 		ValneDexLevelEntity levelEntity = level.getLevel()[y][x];
+		// An own tile gets its 2 troops whatever its neighbours hold, as a human's click gives
+		// them, so that a replay of that click ends the same.
 		if (levelEntity.getUnderground() == player.getUnderground()) {
 			levelEntity.setTroups(levelEntity.getTroups() + 2);
+		// A sum of 0 means no own neighbour holds more than 1 troop. Any contributing neighbour
+		// brings at least 2, so the sum is never exactly 1.
+		} else if (possibleAttacK <= 1) {
+			return;
 		} else if (levelEntity.getUnderground() == Underground.NEUTRAL) {
 			levelEntity.setUnderground(player.getUnderground());
 			levelEntity.setTroups(possibleAttacK / 2);

@@ -1,18 +1,27 @@
-package com.valnedex.game.valnedex.replay;
+package com.valnedex.game.replay;
 
 import com.valnedex.game.Step;
 import com.valnedex.game.Underground;
 
 /**
- * One recorded replay entry: a step, an owner colour, a troop count and tile coordinates. It is a
- * plain mutable bean, so fields stay null or 0 until set.
+ * One recorded replay entry: the player's index, a step, a troop count and tile coordinates. The
+ * owner colour stays null until set.
  */
-public class ValneDexReplayEntity {
+public class ValneDexReplayStep {
+    private int player;
     private Step step;
     private int troup;
     private Underground underground;
     private int x;
     private int y;
+
+    public ValneDexReplayStep(int player, Step step, int x, int y, int troup) {
+        this.player = player;
+        this.step = step;
+        this.x = x;
+        this.y = y;
+        this.troup = troup;
+    }
 
     public Step getStep() {
         return step;
@@ -22,7 +31,7 @@ public class ValneDexReplayEntity {
         this.step = step;
     }
 
-    public int getTroup() {
+    public int getTroups() {
         return troup;
     }
 
