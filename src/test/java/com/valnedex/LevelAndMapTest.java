@@ -1,8 +1,10 @@
 package com.valnedex;
 
 import com.valnedex.game.Underground;
+import com.valnedex.game.player.ai.Attack;
 import com.valnedex.game.player.ai.Map;
 import com.valnedex.game.player.ai.MapEntity;
+import com.valnedex.game.player.ai.samples.NeutralLover;
 import com.valnedex.game.valnedex.ValneDexLevel;
 import com.valnedex.game.valnedex.ValneDexLevelEntity;
 import org.junit.jupiter.api.Test;
@@ -15,7 +17,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The level a seed gives, and the troop budget an AI's Map keeps to.
+ * The level a seed gives, the troop budget an AI's Map keeps to, and NeutralLover's choice.
  */
 class LevelAndMapTest {
 
@@ -80,5 +82,19 @@ class LevelAndMapTest {
 		assertEquals(2, entities[0][0].getAddedTroups());
 		assertEquals(3, entities[0][1].getTroups());
 		assertEquals(5, map.getPossibleAttacK(1, 0));
+	}
+
+	@Test
+	void neutralLoverTakesANeutralTileBeforeAWeakerEnemy() {
+		MapEntity[][] entities = { { new MapEntity(0, 0, false, true, Underground.GREEN, 1), new MapEntity(1, 0, true, false, Underground.RED, 3), new MapEntity(2, 0, false, false, Underground.NEUTRAL, 0) } };
+		Map map = new Map(entities, 2, Underground.RED);
+
+		Attack attack = new NeutralLover().update(map);
+		assertEquals(2, attack.getX());
+		assertEquals(5, entities[0][1].getTroups());
+
+		entities[0][2] = new MapEntity(2, 0, false, false, Underground.EMPTY, 0);
+		attack = new NeutralLover().update(new Map(entities, 2, Underground.RED));
+		assertEquals(0, attack.getX());
 	}
 }

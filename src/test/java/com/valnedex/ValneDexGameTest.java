@@ -86,8 +86,13 @@ class ValneDexGameTest {
 		panel.render(0f);
 	}
 
+	/** Easy, H3xed, NeutralLover and Conqueror, at the speed INSTANT. */
 	private void startComputerGame() {
 		click(panel, 457, 355);
+		click(panel, 227, 485);
+		click(panel, 570, 485);
+		click(panel, 570, 485);
+		assertEquals(Arrays.asList("Easy", "H3xed", "NeutralLover", "Conqueror"), Arrays.asList(choice(players().get(0)), choice(players().get(1)), choice(players().get(2)), choice(players().get(3))));
 		click(panel, 512, 584);
 		click(panel, 597, 698);
 		assertEquals(Speed.INSTANT, field(game, "speed"));
@@ -368,7 +373,7 @@ class ValneDexGameTest {
 			assertEquals(attack[2], target.getUnderground());
 			assertEquals(attack[3], target.getTroups());
 			assertEquals(attack[4], own.getTroups());
-			click(panel, 964, 698);
+			pressKey(panel, Input.Keys.ESCAPE);
 		}
 	}
 
