@@ -68,10 +68,8 @@ class DesktopClassLoaderTest {
 
 	@Test
 	void theOwnAiIsOfferedInTheGameAndPlaysItToTheEnd() throws IOException {
-		GdxTestSupport.install();
 		ValneDex valneDex = new ValneDex(new DesktopClassLoader(playersWithOwnAi()));
-		valneDex.create();
-		MainPanel panel = (MainPanel) valneDex.getScreen();
+		MainPanel panel = GdxTestSupport.start(valneDex);
 		click(panel, 140, 180);
 		ValneDexGame game = field(panel, "model");
 		List<ValneDexPlayer> players = field(game, "players");

@@ -86,6 +86,13 @@ public final class GdxTestSupport {
 		AssetLoader.load();
 	}
 
+	/** Starts the program as DesktopLauncher does and gives its screen. */
+	public static MainPanel start(ValneDex valneDex) {
+		install();
+		valneDex.create();
+		return (MainPanel) valneDex.getScreen();
+	}
+
 	/** A left or right click at a point of the 1024 x 768 view. */
 	public static void click(MainPanel panel, int x, int y, boolean right) {
 		int button = right ? Input.Buttons.RIGHT : Input.Buttons.LEFT;

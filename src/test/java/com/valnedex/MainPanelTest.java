@@ -33,10 +33,7 @@ class MainPanelTest {
 
 	@BeforeEach
 	void start() {
-		GdxTestSupport.install();
-		ValneDex valneDex = new ValneDex();
-		valneDex.create();
-		panel = (MainPanel) valneDex.getScreen();
+		panel = GdxTestSupport.start(new ValneDex());
 	}
 
 	private SequentiallyThinkingScreenModel model() {

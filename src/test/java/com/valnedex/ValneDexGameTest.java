@@ -45,10 +45,7 @@ class ValneDexGameTest {
 
 	@BeforeEach
 	void openTheSetup() {
-		GdxTestSupport.install();
-		ValneDex valneDex = new ValneDex();
-		valneDex.create();
-		panel = (MainPanel) valneDex.getScreen();
+		panel = GdxTestSupport.start(new ValneDex());
 		click(panel, 140, 180);
 		game = field(panel, "model");
 	}
