@@ -7,6 +7,7 @@ import com.valnedex.Constants;
 import com.valnedex.asset.AssetLoader;
 import com.valnedex.backend.DrawString;
 import com.valnedex.backend.GameScreen;
+import com.valnedex.backend.MyShapeRenderer;
 
 /**
  * A button in view coordinates: a box that knows whether the mouse is over it or pressed it, and
@@ -184,14 +185,21 @@ public class ApoButton {
 	 */
 	public void renderOutline(GameScreen screen, int changeX, int changeY) {
 		screen.getRenderer().begin(ShapeRenderer.ShapeType.Line);
-		screen.getRenderer().setColor(Constants.COLOR_WHITE[0], Constants.COLOR_WHITE[1], Constants.COLOR_WHITE[2], 1);
-		if (isBPressed()) {
-			screen.getRenderer().setColor(1, 0, 0, 1);
-		} else if (isBOver()) {
-			screen.getRenderer().setColor(1, 1, 0, 1);
-		}
+		setOutlineColor(screen.getRenderer(), Constants.COLOR_WHITE);
 		screen.getRenderer().roundedRectLine(getX() + changeX, getY() + changeY, getWidth(), getHeight(), getRounded());
 		screen.getRenderer().end();
+	}
+
+	/**
+	 * The given colour, yellow under the mouse and red while pressed.
+	 */
+	protected void setOutlineColor(MyShapeRenderer renderer, float[] color) {
+		renderer.setColor(color[0], color[1], color[2], color[3]);
+		if (isBPressed()) {
+			renderer.setColor(1, 0, 0, 1);
+		} else if (isBOver()) {
+			renderer.setColor(1, 1, 0, 1);
+		}
 	}
 
 	/**

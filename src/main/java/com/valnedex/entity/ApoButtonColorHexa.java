@@ -45,12 +45,7 @@ public class ApoButtonColorHexa extends ApoButton {
 			renderer.rect(x, y + h / 4, w, h / 2);
 			renderer.triangle(x, y + h / 4, x + w, y + h / 4, x + w / 2, y);
 			renderer.triangle(x, y + h * 3 / 4, x + w, y + h * 3 / 4, x + w / 2, y + h);
-			renderer.setColor(foreground[0], foreground[1], foreground[2], foreground[3]);
-			if (isBPressed()) {
-				renderer.setColor(1, 0, 0, 1);
-			} else if (isBOver()) {
-				renderer.setColor(1, 1, 0, 1);
-			}
+			setOutlineColor(renderer, foreground);
 			float width = Math.max(lineWidth, getStroke());
 			float[] corners = { x + w / 2, y, x + w, y + h / 4, x + w, y + h * 3 / 4, x + w / 2, y + h, x, y + h * 3 / 4, x, y + h / 4 };
 			for (int i = 0; i < corners.length; i += 2) {
