@@ -8,6 +8,9 @@ import com.valnedex.game.Step;
 import com.valnedex.game.Underground;
 import com.valnedex.game.menu.ValneDexMenu;
 import com.valnedex.game.player.ValneDexPlayer;
+import com.valnedex.game.player.ai.Attack;
+import com.valnedex.game.player.ai.Map;
+import com.valnedex.game.player.ai.samples.Easy;
 import com.valnedex.game.replay.ValneDexReplay;
 import com.valnedex.game.valnedex.ValneDexGame;
 import com.valnedex.game.valnedex.ValneDexLevel;
@@ -20,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import static com.valnedex.GdxTestSupport.click;
 import static com.valnedex.GdxTestSupport.field;
@@ -225,19 +229,25 @@ class ValneDexGameTest {
 		assertEquals(Speed.STEP, field(game, "speed"));
 		click(panel, 427, 698);
 		assertEquals(Speed.INSTANT, field(game, "speed"));
-		click(panel, 597, 698);
+		for (Speed speed : new Speed[] { Speed.FAST, Speed.MEDIUM, Speed.SLOW, Speed.STEP }) {
+			click(panel, 427, 698);
+			assertEquals(speed, field(game, "speed"));
+			for (int i = 0; i < 33; i++)
+				game.think(0.01f);
+		}
 
 		runUntil(() -> true);
-		for (int i = 0; i < 100; i++)
+		Supplier<List<Object>> playerStepAndSteps = () -> Arrays.asList(field(game, "curPlayer"), step().getPlayerStep(), replay().getSteps().size());
+		for (int click = 0; click < 9; click++) {
+			List<Object> before = playerStepAndSteps.get();
+			for (int i = 0; i < 100; i++)
+				game.think(0.01f);
+			assertEquals(before, playerStepAndSteps.get());
+			click(panel, 512, 638);
 			game.think(0.01f);
-		assertEquals(0, replay().getSteps().size());
-		click(panel, 512, 638);
-		for (int i = 0; i < 100; i++)
-			game.think(0.01f);
-		assertEquals(1, replay().getSteps().size());
-		click(panel, 512, 638);
-		game.think(0.01f);
-		assertEquals(2, replay().getSteps().size());
+			assertNotEquals(before, playerStepAndSteps.get());
+			assertTrue(replay().getSteps().size() <= (Integer) before.get(2) + 1);
+		}
 	}
 
 	@Test
@@ -333,6 +343,44 @@ class ValneDexGameTest {
 		runUntil(() -> game.state == ValneDexGame.STATE_WON);
 		assertEquals(seed, level().getSeed());
 		assertTrue(Arrays.deepEquals(owners, owners()));
+	}
+
+	/** Easy, but on some turns it sets no troops, or sets them, and gives no attack. */
+	public static class SometimesIdle extends Easy {
+		private int turn;
+
+		@Override
+		public String getName() {
+			return "SometimesIdle";
+		}
+
+		@Override
+		public Attack update(Map map) {
+			turn++;
+			if (turn % 3 == 0)
+				return null;
+			Attack attack = super.update(map);
+			return turn % 3 == 1 ? attack : null;
+		}
+	}
+
+	@Test
+	void aReplayTakesTheTurnsWithoutAnAttackAsTheGameDid() {
+		panel = GdxTestSupport.start(new ValneDex(() -> Arrays.asList(new SometimesIdle())));
+		click(panel, 140, 180);
+		game = field(panel, "model");
+		assertEquals("SometimesIdle", choice(players().get(0)));
+		click(panel, 512, 584);
+		runUntil(() -> game.state == ValneDexGame.STATE_WON);
+		Underground[][] owners = owners();
+		Underground winner = ((ValneDexPlayer) field(game, "playerWon")).getUnderground();
+		int round = field(game, "round");
+
+		click(panel, 677, 594);
+		runUntil(() -> game.state == ValneDexGame.STATE_WON);
+		assertTrue(Arrays.deepEquals(owners, owners()));
+		assertEquals(winner, ((ValneDexPlayer) field(game, "playerWon")).getUnderground());
+		assertEquals(round, (Integer) field(game, "round"));
 	}
 
 	@Test

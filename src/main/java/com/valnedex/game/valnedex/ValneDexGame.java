@@ -728,8 +728,8 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	/**
 	 * One decision per call. The R and N keys restart or start a new level and skip the rest of
 	 * the tick. In STEP speed nothing moves until the step button is clicked, and each click
-	 * allows one call. waitTime, set after each computer placement or attack, spaces those actions
-	 * by the chosen speed.
+	 * allows one call with no wait left from an earlier speed. waitTime, set after each computer
+	 * placement or attack, spaces those actions by the chosen speed.
 	 */
 	@Override
 	protected void doThink(float delta) {
@@ -749,6 +749,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 			if (!stepClick)
 				return;
 			stepClick = false;
+			waitTime = 0;
 		}
 
 		// The "Replay" label blinks: the flag flips each time the accumulated time passes 500.
@@ -975,16 +976,19 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 
 	/**
 	 * In a replay every attack turn consumes exactly one recorded step. Live, a null attack from
-	 * the AI means no attack and nothing is recorded.
+	 * the AI means no attack and is recorded as a THINK step, which a replay passes over.
 	 */
 	private void tryToAttack(ValneDexPlayer player) {
 		if (!isReplay) {
 			Attack attack = player.getAttack();
 			if (attack != null)
 				tryToAttack(player, attack.getX(), attack.getY());
+			else
+				replay.addStep(new ValneDexReplayStep(curPlayer, Step.THINK, 0, 0, 0));
 		} else {
 			ValneDexReplayStep valneDexReplayStep = (ValneDexReplayStep) replay.getSteps().get(replay.getCurStep());
-			tryToAttack(player, valneDexReplayStep.getX(), valneDexReplayStep.getY());
+			if (valneDexReplayStep.getStep() == Step.ATTACK)
+				tryToAttack(player, valneDexReplayStep.getX(), valneDexReplayStep.getY());
 			replay.setCurStep(replay.getCurStep() + 1);
 		}
 	}
