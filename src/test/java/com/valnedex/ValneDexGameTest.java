@@ -155,12 +155,13 @@ class ValneDexGameTest {
 		throw new AssertionError("no neutral tile to click");
 	}
 
-	private Underground[][] owners() {
-		Underground[][] owners = new Underground[tiles().length][tiles()[0].length];
-		for (int y = 0; y < owners.length; y++)
-			for (int x = 0; x < owners[0].length; x++)
-				owners[y][x] = tiles()[y][x].getUnderground();
-		return owners;
+	/** How a finished game ended: its level, winner and rounds, and the owner of every tile. */
+	private List<Object> result() {
+		List<Object> result = new ArrayList<>(Arrays.asList(level().getSeed(), ((ValneDexPlayer) field(game, "playerWon")).getUnderground(), field(game, "round")));
+		for (ValneDexLevelEntity[] row : tiles())
+			for (ValneDexLevelEntity tile : row)
+				result.add(tile.getUnderground());
+		return result;
 	}
 
 	@Test
@@ -320,20 +321,14 @@ class ValneDexGameTest {
 
 		startComputerGame();
 		runUntil(() -> game.state == ValneDexGame.STATE_WON);
-		long seed = level().getSeed();
-		Underground[][] owners = owners();
-		Underground winner = ((ValneDexPlayer) field(game, "playerWon")).getUnderground();
-		int round = field(game, "round");
+		List<Object> result = result();
 
 		click(panel, 677, 594);
 		assertTrue((Boolean) field(game, "isReplay"));
 		boolean shown = field(game, "isReplayShow");
 		runUntil(() -> (Boolean) field(game, "isReplayShow") != shown);
 		runUntil(() -> game.state == ValneDexGame.STATE_WON);
-		assertEquals(seed, level().getSeed());
-		assertTrue(Arrays.deepEquals(owners, owners()));
-		assertEquals(winner, ((ValneDexPlayer) field(game, "playerWon")).getUnderground());
-		assertEquals(round, (Integer) field(game, "round"));
+		assertEquals(result, result());
 
 		click(panel, 347, 594);
 		assertEquals(10, game.state);
@@ -341,8 +336,7 @@ class ValneDexGameTest {
 		click(panel, 140, 360);
 		assertSame(game, field(panel, "model"));
 		runUntil(() -> game.state == ValneDexGame.STATE_WON);
-		assertEquals(seed, level().getSeed());
-		assertTrue(Arrays.deepEquals(owners, owners()));
+		assertEquals(result, result());
 	}
 
 	/** Easy, but on some turns it sets no troops, or sets them, and gives no attack. */
@@ -372,15 +366,11 @@ class ValneDexGameTest {
 		assertEquals("SometimesIdle", choice(players().get(0)));
 		click(panel, 512, 584);
 		runUntil(() -> game.state == ValneDexGame.STATE_WON);
-		Underground[][] owners = owners();
-		Underground winner = ((ValneDexPlayer) field(game, "playerWon")).getUnderground();
-		int round = field(game, "round");
+		List<Object> result = result();
 
 		click(panel, 677, 594);
 		runUntil(() -> game.state == ValneDexGame.STATE_WON);
-		assertTrue(Arrays.deepEquals(owners, owners()));
-		assertEquals(winner, ((ValneDexPlayer) field(game, "playerWon")).getUnderground());
-		assertEquals(round, (Integer) field(game, "round"));
+		assertEquals(result, result());
 	}
 
 	@Test
