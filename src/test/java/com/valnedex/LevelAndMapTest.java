@@ -4,6 +4,7 @@ import com.valnedex.game.Underground;
 import com.valnedex.game.player.ai.Attack;
 import com.valnedex.game.player.ai.Map;
 import com.valnedex.game.player.ai.MapEntity;
+import com.valnedex.game.player.ai.samples.Conqueror;
 import com.valnedex.game.player.ai.samples.NeutralLover;
 import com.valnedex.game.valnedex.ValneDexLevel;
 import com.valnedex.game.valnedex.ValneDexLevelEntity;
@@ -17,7 +18,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * The level a seed gives, the troop budget an AI's Map keeps to, and NeutralLover's choice.
+ * The level a seed gives, the troop budget an AI's Map keeps to, and the choices of NeutralLover
+ * and Conqueror.
  */
 class LevelAndMapTest {
 
@@ -96,5 +98,15 @@ class LevelAndMapTest {
 		entities[0][2] = new MapEntity(2, 0, false, false, Underground.EMPTY, 0);
 		attack = new NeutralLover().update(new Map(entities, 2, Underground.RED));
 		assertEquals(0, attack.getX());
+	}
+
+	@Test
+	void conquerorKeepsItsTroopsWhenNoOwnTileHasABorder() {
+		MapEntity[][] entities = { { new MapEntity(0, 0, true, false, Underground.RED, 3), new MapEntity(1, 0, false, false, Underground.EMPTY, 0) } };
+		Map map = new Map(entities, 2, Underground.RED);
+
+		Attack attack = new Conqueror().update(map);
+		assertEquals(0, attack.getX());
+		assertEquals(2, map.getTroupsCanSet());
 	}
 }

@@ -176,11 +176,14 @@ class ValneDexGameTest {
 		assertEquals(Arrays.asList("Easy", "H3xed", "Conqueror", "NeutralLover", "X", "Human"), choices);
 		click(panel, 228, 485);
 		assertEquals("NeutralLover", choice(players().get(2)));
+		click(panel, 227, 355);
+		assertEquals("X", choice(players().get(0)));
 		panel.render(0f);
 
 		click(panel, 512, 584);
 		assertEquals(ValneDexGame.STATE_GAME, game.state);
 		assertTrue(Arrays.stream(tiles()).flatMap(Arrays::stream).allMatch(tile -> tile.getUnderground() == Underground.NEUTRAL || tile.getUnderground() == Underground.EMPTY));
+		runUntil(() -> players().get(1).getLands() == 1 && players().get(2).getLands() == 1);
 		click(panel, 964, 698);
 		assertEquals(10, game.state);
 		pressKey(panel, Input.Keys.ESCAPE);
@@ -373,18 +376,31 @@ class ValneDexGameTest {
 		assertEquals(result, result());
 	}
 
+	/** The owner and troops of every tile. */
+	private List<Object> board() {
+		List<Object> board = new ArrayList<>();
+		for (ValneDexLevelEntity[] row : tiles())
+			for (ValneDexLevelEntity tile : row)
+				board.addAll(Arrays.asList(tile.getUnderground(), tile.getTroups()));
+		return board;
+	}
+
 	@Test
-	void aReplayGivesAHumansOwnTileItsTwoTroopsAsTheClickDid() {
+	void aReplayGivesAHumansOwnTileItsTwoTroopsAsTheClicksDid() {
 		int[] land = humanSetsFirstLand();
 		clickTile(land[0], land[1], true);
 		clickTile(land[0], land[1], false);
 		assertEquals(7, tiles()[land[1]][land[0]].getTroups());
+		runUntil(() -> current() == players().get(0) && step().getPlayerStep() == Step.SET_TROUPS);
+		clickTile(land[0], land[1], true);
+		clickTile(land[0], land[1], false);
+		assertEquals(11, tiles()[land[1]][land[0]].getTroups());
+		List<Object> board = board();
 		int steps = replay().getSteps().size();
 
 		game.mouseButtonFunction(ValneDexGame.FUNCTION_REPLAY);
 		runUntil(() -> replay().getCurStep() == steps);
-		assertEquals(Underground.RED, tiles()[land[1]][land[0]].getUnderground());
-		assertEquals(7, tiles()[land[1]][land[0]].getTroups());
+		assertEquals(board, board());
 	}
 
 	/**

@@ -249,12 +249,15 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 
 	/**
 	 * Inserting at 1 keeps Human first and the empty slot last. Each insert pushes the earlier
-	 * ones along, so player one ends up on the last AI of the given list, which then sits at index
-	 * 1.
+	 * ones along, and every player's stored index past Human with them, so player one ends up on
+	 * the last AI of the given list, which then sits at index 1.
 	 */
 	public void addAis(List<ValneDexPlayerAI> ais) {
 		for (ValneDexPlayerAI ai : ais) {
 			this.ais.add(1, ai);
+			for (ValneDexPlayer player : players)
+				if (player.getAiIndex() >= 1)
+					player.setAiIndex(player.getAiIndex() + 1);
 			players.get(0).setAi(this.ais.get(1), 1);
 		}
 	}
@@ -333,7 +336,10 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		if (step == null)
 			step = new ValneDexStep(0);
 		step.reset();
+		// The first turn goes to the first active player.
 		curPlayer = 0;
+		while (curPlayer < players.size() - 1 && !players.get(curPlayer).isActive())
+			curPlayer++;
 		for (ValneDexPlayer player : players) {
 			player.calculateLandAndTroups(level);
 		}
@@ -976,14 +982,15 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 
 	/**
 	 * In a replay every attack turn consumes exactly one recorded step. Live, a null attack from
-	 * the AI means no attack and is recorded as a THINK step, which a replay passes over.
+	 * the AI means no attack and is recorded as a THINK step, which a replay passes over. A human's
+	 * click has recorded its turn's step already.
 	 */
 	private void tryToAttack(ValneDexPlayer player) {
 		if (!isReplay) {
 			Attack attack = player.getAttack();
 			if (attack != null)
 				tryToAttack(player, attack.getX(), attack.getY());
-			else
+			else if (!player.isHuman())
 				replay.addStep(new ValneDexReplayStep(curPlayer, Step.THINK, 0, 0, 0));
 		} else {
 			ValneDexReplayStep valneDexReplayStep = (ValneDexReplayStep) replay.getSteps().get(replay.getCurStep());

@@ -92,11 +92,12 @@ public class Conqueror extends ValneDexPlayerAI {
 		}
 		
 		// spread the remaining troups over random own fields adjacent to an enemy (or to a neutral field if none is adjacent to an enemy)
-		if (map.getTroupsCanSet() > 0){
+		// If no own field borders an enemy or a neutral field, both lists are empty and the troups
+		// stay unset.
+		if (map.getTroupsCanSet() > 0 && (adjustedMeHasEnemies.size() > 0 || adjustedMeHasNeutrals.size() > 0)){
 			int troupsCanSet = map.getTroupsCanSet();
 			for (int tick = 0 ; tick < troupsCanSet; tick++){
-				// If both lists are empty this picks from an empty list and throws. Enemy borders
-				// are preferred over neutral borders.
+				// Enemy borders are preferred over neutral borders.
 				if (adjustedMeHasEnemies.size() > 0 || adjustedMeHasNeutrals.size() == 0) {
 					// Math.random()*size floors to an index from 0 to size-1.
 					map.addTroupsTo(adjustedMeHasEnemies.get((int) Math.floor(Math.random()*adjustedMeHasEnemies.size())), 1);
