@@ -392,9 +392,10 @@ class ValneDexGameTest {
 		clickTile(land[0], land[1], false);
 		assertEquals(7, tiles()[land[1]][land[0]].getTroups());
 		runUntil(() -> current() == players().get(0) && step().getPlayerStep() == Step.SET_TROUPS);
+		int troups = tiles()[land[1]][land[0]].getTroups();
 		clickTile(land[0], land[1], true);
 		clickTile(land[0], land[1], false);
-		assertEquals(11, tiles()[land[1]][land[0]].getTroups());
+		assertEquals(troups + 4, tiles()[land[1]][land[0]].getTroups());
 		List<Object> board = board();
 		int steps = replay().getSteps().size();
 
