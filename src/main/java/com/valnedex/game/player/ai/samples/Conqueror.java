@@ -98,7 +98,7 @@ public class Conqueror extends ValneDexPlayerAI {
 			int troupsCanSet = map.getTroupsCanSet();
 			for (int tick = 0 ; tick < troupsCanSet; tick++){
 				// Enemy borders are preferred over neutral borders.
-				if (adjustedMeHasEnemies.size() > 0 || adjustedMeHasNeutrals.size() == 0) {
+				if (adjustedMeHasEnemies.size() > 0) {
 					// Math.random()*size floors to an index from 0 to size-1.
 					map.addTroupsTo(adjustedMeHasEnemies.get((int) Math.floor(Math.random()*adjustedMeHasEnemies.size())), 1);
 				} else {
