@@ -166,7 +166,7 @@ class ValneDexGameTest {
 
 	@Test
 	void setupCyclesEveryPlayerChoiceStartsALevelAndGoesBack() {
-		assertEquals(10, game.state);
+		assertEquals(ValneDexGame.STATE_MENU, game.state);
 		assertEquals(Arrays.asList("Human", "H3xed", "X", "X"), Arrays.asList(choice(players().get(0)), choice(players().get(1)), choice(players().get(2)), choice(players().get(3))));
 		List<String> choices = new ArrayList<>();
 		for (int i = 0; i < 6; i++) {
@@ -185,7 +185,7 @@ class ValneDexGameTest {
 		assertTrue(Arrays.stream(tiles()).flatMap(Arrays::stream).allMatch(tile -> tile.getUnderground() == Underground.NEUTRAL || tile.getUnderground() == Underground.EMPTY));
 		runUntil(() -> players().get(1).getLands() == 1 && players().get(2).getLands() == 1);
 		click(panel, 964, 698);
-		assertEquals(10, game.state);
+		assertEquals(ValneDexGame.STATE_MENU, game.state);
 		pressKey(panel, Input.Keys.ESCAPE);
 		assertInstanceOf(ValneDexMenu.class, field(panel, "model"));
 	}
@@ -222,7 +222,7 @@ class ValneDexGameTest {
 		long playersWithLand = players().stream().filter(player -> player.getLands() > 0).count();
 		assertTrue(playersWithLand == 1 || round == 500);
 		assertTrue(winner.getLands() > 0);
-		for (String function : new String[] { "main_menu", "main_reload", "main_play", "main_replay" })
+		for (String function : new String[] { ValneDexGame.FUNCTION_MENU, ValneDexGame.FUNCTION_RELOAD, ValneDexGame.FUNCTION_PLAY, ValneDexGame.FUNCTION_REPLAY })
 			assertTrue(panel.getButtonByFunction(function).isBVisible());
 	}
 
@@ -334,7 +334,7 @@ class ValneDexGameTest {
 		assertEquals(result, result());
 
 		click(panel, 347, 594);
-		assertEquals(10, game.state);
+		assertEquals(ValneDexGame.STATE_MENU, game.state);
 		pressKey(panel, Input.Keys.ESCAPE);
 		click(panel, 140, 360);
 		assertSame(game, field(panel, "model"));

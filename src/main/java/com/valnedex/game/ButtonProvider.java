@@ -2,6 +2,7 @@ package com.valnedex.game;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.valnedex.asset.AssetLoader;
+import com.valnedex.backend.SequentiallyThinkingScreenModel;
 import com.valnedex.entity.ApoButton;
 import com.valnedex.entity.ApoButtonColorHexa;
 import com.valnedex.game.valnedex.ValneDexGame;
@@ -32,7 +33,7 @@ public class ButtonProvider {
 		color[3] = 1;
 
 		String text = "";
-		String function = "main_menu";
+		String function = SequentiallyThinkingScreenModel.FUNCTION_MENU;
 		int width = 100;
 		int height = 120;
 		// The layout assumes a 1024-wide screen centred on x=512. The four 100-wide buttons are
@@ -45,7 +46,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = "";
-		function = "main_reload";
+		function = SequentiallyThinkingScreenModel.FUNCTION_RELOAD;
 		width = 100;
 		height = 120;
 		x = 512 - width - 5;
@@ -56,7 +57,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = "";
-		function = "main_play";
+		function = SequentiallyThinkingScreenModel.FUNCTION_PLAY;
 		width = 100;
 		height = 120;
 		x = 512 + 5;
@@ -68,7 +69,7 @@ public class ButtonProvider {
 
 		// This is the only top-row button without an image, so it needs a font to show its label.
 		text = "Replay";
-		function = "main_replay";
+		function = SequentiallyThinkingScreenModel.FUNCTION_REPLAY;
 		width = 100;
 		height = 120;
 		x = 512 + width + 15;
@@ -80,7 +81,7 @@ public class ButtonProvider {
 
 		font = AssetLoader.font40;
 		text = "<";
-		function = "left_player_one";
+		function = ValneDexGame.FUNCTION_LEFT_PLAYER_ONE;
 		width = 45;
 		height = 55;
 		x = 205;
@@ -91,7 +92,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = ">";
-		function = "right_player_one";
+		function = ValneDexGame.FUNCTION_RIGHT_PLAYER_ONE;
 		width = 45;
 		height = 55;
 		// The right arrows are aligned by their right edge, so the width is subtracted from the
@@ -105,7 +106,7 @@ public class ButtonProvider {
 
 
 		text = "<";
-		function = "left_player_two";
+		function = ValneDexGame.FUNCTION_LEFT_PLAYER_TWO;
 		width = 45;
 		height = 55;
 		x = (int) (588.3333f - width);
@@ -116,7 +117,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = ">";
-		function = "right_player_two";
+		function = ValneDexGame.FUNCTION_RIGHT_PLAYER_TWO;
 		width = 45;
 		height = 55;
 		x = (int) (818.3333f - width);
@@ -127,7 +128,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = "<";
-		function = "left_player_three";
+		function = ValneDexGame.FUNCTION_LEFT_PLAYER_THREE;
 		width = 45;
 		height = 55;
 		x = 205;
@@ -138,7 +139,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = ">";
-		function = "right_player_three";
+		function = ValneDexGame.FUNCTION_RIGHT_PLAYER_THREE;
 		width = 45;
 		height = 55;
 		x = (int) (480.6667f - width);
@@ -149,7 +150,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = "<";
-		function = "left_player_four";
+		function = ValneDexGame.FUNCTION_LEFT_PLAYER_FOUR;
 		width = 45;
 		height = 55;
 		// This edge is 5 more than player two's 588.3333, so the two rows' left arrows do not line
@@ -162,7 +163,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = ">";
-		function = "right_player_four";
+		function = ValneDexGame.FUNCTION_RIGHT_PLAYER_FOUR;
 		width = 45;
 		height = 55;
 		x = (int) (818.3333f - width);
@@ -173,7 +174,7 @@ public class ButtonProvider {
 		game.getButtons().add(button);
 
 		text = "start";
-		function = "start_game";
+		function = ValneDexGame.FUNCTION_START_GAME;
 		width = 120;
 		height = 80;
 		// width / 2 is integer division, so 512 - 60 gives 452 as the centred x.

@@ -41,8 +41,8 @@ public class ValneDexCredits extends SequentiallyThinkingScreenModel {
 		String function = FUNCTION_END;
 		// 1024-100-10 = 914 and 768-120-10 = 638 put the button in the bottom-right corner with a
 		// 10 px margin.
-		int x = 1024-width-10;
-		int y = 768-height-10;
+		int x = ValneDexGame.WIDTH - width - 10;
+		int y = ValneDexGame.HEIGHT - height - 10;
 
 		ApoButton button = new ApoButtonColorHexa(x, y, width, height, function, text, ValneDexGame.COLOR_DARK, ValneDexGame.COLOR_BUTTON_DARK, 3);
 		button.setFont(font);
@@ -65,14 +65,14 @@ public class ValneDexCredits extends SequentiallyThinkingScreenModel {
 	public void init() {
 		// Must match getHeight() and getScale(), because every position on this screen is
 		// hard-coded for 1024x768.
-		getMainPanel().resetSize(1024, 768);
+		getMainPanel().resetSize(ValneDexGame.WIDTH, ValneDexGame.HEIGHT);
 		
 		setMyMenu();
 	}
 	
 	@Override
 	protected int getHeight() {
-		return 768;
+		return ValneDexGame.HEIGHT;
 	}
 	
 	@Override 
@@ -83,7 +83,7 @@ public class ValneDexCredits extends SequentiallyThinkingScreenModel {
 	@Override
 	public void setNeededButtonsVisible() {
 		if(Constants.IS_HTML) {
-			getMainPanel().getButtonByFunction("main_exit").setBVisible(false);
+			getMainPanel().getButtonByFunction(FUNCTION_EXIT).setBVisible(false);
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class ValneDexCredits extends SequentiallyThinkingScreenModel {
 		
 		// Right column: 1024-150-40 = 834 on even rows and 894 on odd rows. The left column
 		// alternates 90 and 30, giving a staggered edge on both sides.
-		int startX = 1024 - width*3/2 - 40;
+		int startX = ValneDexGame.WIDTH - width * 3 / 2 - 40;
 		int curY = height;
 		for(int i = 0; i < 5; i++) {
 			int curX = startX;

@@ -69,8 +69,8 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
             f = FUNCTION_END;
             // Bottom-right corner with a 10 px margin: x = 1024-100-10 = 914, y = 768-120-10 =
             // 638.
-            x = 1024-width-10;
-            y = 768-height-10;
+            x = ValneDexGame.WIDTH - width - 10;
+            y = ValneDexGame.HEIGHT - height - 10;
             button = new ApoButtonColorHexa(x, y, width, height, f, s, ValneDexGame.COLOR_DARK, ValneDexGame.COLOR_BUTTON_DARK, 3f);
             button.setFont(font);
             getModelButtons().add(button);
@@ -93,12 +93,12 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
     @Override
     public void init() {
         // Must match the hard-coded 1024x768 layout used by the buttons and backgrounds.
-        getMainPanel().resetSize(1024, 768);
+        getMainPanel().resetSize(ValneDexGame.WIDTH, ValneDexGame.HEIGHT);
         setMyMenu();
     }
 
     protected int getHeight() {
-        return 768;
+        return ValneDexGame.HEIGHT;
     }
 
     protected float getScale() {
@@ -108,7 +108,7 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
     public void setNeededButtonsVisible() {
         // The HTML build cannot quit, so the panel's own exit button is hidden there too.
         if (Constants.IS_HTML) {
-            getMainPanel().getButtonByFunction("main_exit").setBVisible(false);
+            getMainPanel().getButtonByFunction(FUNCTION_EXIT).setBVisible(false);
         }
     }
 
@@ -132,7 +132,7 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
     @Override
     public void mouseButtonReleased(int x, int y, boolean isRightButton) {
         super.mouseButtonReleased(x, y, isRightButton);
-        if (state == 10) {
+        if (state == STATE_MENU) {
             return;
         }
     }
@@ -173,9 +173,9 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
 
     @Override
     public void render() {
-        // The menu is drawn only in state 10. The main panel's buttons are drawn in every state,
+        // The menu is drawn only in STATE_MENU. The main panel's buttons are drawn in every state,
         // after the menu, so they end up on top.
-        if (state == 10) {
+        if (state == STATE_MENU) {
             renderMenu();
         }
         for (ApoButton button : getMainPanel().getButtons()) {
@@ -203,7 +203,7 @@ public class ValneDexMenu extends SequentiallyThinkingScreenModel {
         int curX;
         // Right hex column: 1024 - 100*3/2 - 40 = 834. Odd rows shift right by 60 to 894, so their
         // right edge is at 994.
-        startX = 1024 - width * 3 / 2 - 40;
+        startX = ValneDexGame.WIDTH - width * 3 / 2 - 40;
         int curY = 120;
 
         for (i = 0; i < 5; i++) {

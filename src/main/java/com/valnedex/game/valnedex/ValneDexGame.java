@@ -36,10 +36,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game screen for up to four players on a hex grid. Each player is human, computer or empty. State
- * 10 shows the setup menu, 1 the running game and 2 the result, and 0 starts a new level on the
- * next tick. Every move of a live game is written to a replay, and a replay run plays those steps
- * back on a level rebuilt from the same seed.
+ * Game screen for up to four players on a hex grid. Each player is human, computer or empty.
+ * STATE_MENU shows the setup menu, STATE_GAME the running game and STATE_WON the result, and 0
+ * starts a new level on the next tick. Every move of a live game is written to a replay, and a
+ * replay run plays those steps back on a level rebuilt from the same seed.
  */
 public class ValneDexGame extends SequentiallyThinkingScreenModel {
 
@@ -175,7 +175,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	/**
 	 * Hides every main panel button, then shows only the player choice and start buttons while the
 	 * menu is up. The end button is always shown. Restart, speed and step buttons take the
-	 * opposite of the menu flag, but are left as they are in states 10 and 2.
+	 * opposite of the menu flag, but are left as they are in STATE_MENU and STATE_WON.
 	 */
 	@Override
 	public void setMenuButtonVisible(boolean visible) {
@@ -187,7 +187,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 					button.setBVisible(visible);
 		}
 		getButtonByFunction(FUNCTION_END).setBVisible(true);
-		if (state != 10 && state != 2) {
+		if (state != STATE_MENU && state != STATE_WON) {
 			getButtonByFunction(FUNCTION_RESTART).setBVisible(!visible);
 			getButtonByFunction(FUNCTION_SPEED_LEFT).setBVisible(!visible);
 			getButtonByFunction(FUNCTION_SPEED_RIGHT).setBVisible(!visible);
@@ -276,7 +276,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		reload(isReplay);
 		setMenuButtonVisible(bMenu);
 		if (bMenu) {
-			state = 10;
+			state = STATE_MENU;
 		}
 	}
 
@@ -314,7 +314,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		keys = new boolean[256];
 		keysNeedRefresh = new boolean[256];
 		setNeededButtonsVisible();
-		state = 1;
+		state = STATE_GAME;
 		resetValues();
 		for (ValneDexPlayer player : players) {
 			player.reset();
@@ -433,15 +433,15 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	@Override
 	public void mouseButtonFunction(String function) {
 		super.mouseButtonFunction(function);
-		if (function.equals("main_play")) {
+		if (function.equals(FUNCTION_PLAY)) {
 			readAndCreateNewLevel();
-		} else if (function.equals("main_reload")) {
+		} else if (function.equals(FUNCTION_RELOAD)) {
 			reloadLevel(false);
-		} else if (function.equals("main_replay")) {
+		} else if (function.equals(FUNCTION_REPLAY)) {
 			isReplay = true;
 			replay.setCurStep(0);
 			readAndCreateNewLevel(false);
-		} else if (function.equals("main_menu")) {
+		} else if (function.equals(FUNCTION_MENU)) {
 			quit();
 		} else if (function.equals(FUNCTION_END)) {
 			quit();
@@ -501,11 +501,11 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	public void quit() {
 		// From the menu the screen is left. From a game or result it returns to the menu with a
 		// fresh level.
-		if (state == 10)
+		if (state == STATE_MENU)
 			getMainPanel().changeToMenu();
 		else {
 			readAndCreateNewLevel(true);
-			state = 10;
+			state = STATE_MENU;
 			init();
 		}
 	}
@@ -515,7 +515,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		super.mouseButtonReleased(mouseX, mouseY, isRightButton);
 		// Clicks are ignored in the menu and during a replay, where moves come only from the
 		// recorded steps.
-		if (state == 10)
+		if (state == STATE_MENU)
 			return;
 		// A release after more than 5 px of dragging only ends the drag and is not taken as a
 		// click on a tile.
@@ -639,7 +639,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		super.mouseMoved(mouseX, mouseY);
 		oldMouseX = mouseX;
 		oldMouseY = mouseY;
-		if (state != 1)
+		if (state != STATE_GAME)
 			return;
 		boolean bFound = false;
 		for (int y = 0; y < level.getLevel().length; y++) {
@@ -667,7 +667,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	@Override
 	public void mouseDragged(int mouseX, int mouseY, boolean isRightButton) {
 		super.mouseDragged(mouseX, mouseY, isRightButton);
-		if (state == 10)
+		if (state == STATE_MENU)
 			return;
 		dragLevel(mouseX, mouseY);
 	}
@@ -767,7 +767,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 			}
 		}
 
-		if (state == 10 || state == 2) {
+		if (state == STATE_MENU || state == STATE_WON) {
 
 		} else {
 			if (waitTime > 0) {
@@ -913,7 +913,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 				round = hexaPlayer.getStatisticsList().size();
 		}
 		if (lands == 1 || round == 500) {
-			state = 2;
+			state = STATE_WON;
 			playerWon = hexaPlayerWon;
 			lastReplay = replay;
 			setLevelWinButtonVisible(true);
@@ -1137,12 +1137,12 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	@Override
 	public void render() {
 		renderLevel();
-		if (state == 10) {
+		if (state == STATE_MENU) {
 			renderMenu();
-		} else if (state == 1) {
+		} else if (state == STATE_GAME) {
 			renderMenuTitle();
 			renderLevelInfo();
-		} else if (state == 2) {
+		} else if (state == STATE_WON) {
 			renderMenuTitle();
 			renderWon();
 		}
@@ -1162,7 +1162,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		// lower.
 		float x = 512f / 3;
 		float height = 500;
-		float width = 1024f / 1.5f;
+		float width = WIDTH / 1.5f;
 		float y = HEIGHT / 2f - height / 2f;
 		renderBackground(x, y, width, height, 0.85f);
 		getMainPanel().spriteBatch.begin();
@@ -1338,7 +1338,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		getMainPanel().drawString(s, 512f, startY * 2, COLOR_DARK, AssetLoader.font25, DrawString.MIDDLE, false, false);
 		// Rounds are shown counting from 1, out of the 500 limit checked in checkWon.
 		s = "Round: " + (round + 1) + " / " + 500;
-		if (state == 10)
+		if (state == STATE_MENU)
 			s = "A game by Max Sample";
 		getMainPanel().drawString(s, 512f, startY * 2 + 40, Constants.COLOR_BLACK, AssetLoader.font20, DrawString.MIDDLE, false, false);
 		getMainPanel().spriteBatch.end();
