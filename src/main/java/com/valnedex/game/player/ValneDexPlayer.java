@@ -96,8 +96,7 @@ public class ValneDexPlayer {
             try {
                 // The first AI tick picks a start position. Every later tick asks for an attack.
                 if (this.startPoint == null) {
-                    GridPoint2 startPoint = ai.getStartPosition(map);
-                    setStartPoint(level, startPoint);
+                    setStartPoint(level, ai.getStartPosition(map));
                 } else {
                     attack = ai.update(map);
                 }
@@ -139,7 +138,6 @@ public class ValneDexPlayer {
         attack = null;
         lands = 0;
         troupsOnLand = 0;
-        int count = 0;
         // Assumes a non-empty rectangular level.
         MapEntity[][] mapEntities = new MapEntity[level.getLevel().length][level.getLevel()[0].length];
         for (int y = 0; y < mapEntities.length; y++) {
@@ -148,7 +146,6 @@ public class ValneDexPlayer {
                 boolean isEnemy = false;
                 ValneDexLevelEntity valneDexLevelEntity = level.getLevel()[y][x];
                 if (valneDexLevelEntity.getUnderground() == underground) {
-                    count++;
                     isMine = true;
                     lands++;
                     troupsOnLand += valneDexLevelEntity.getTroups();
@@ -160,10 +157,9 @@ public class ValneDexPlayer {
             }
         }
 
-        int troupsCanSet = getTroupsCanSet(count);
-        canSetTroups = troupsCanSet;
+        canSetTroups = getTroupsCanSet(lands);
 
-        map = new Map(mapEntities, troupsCanSet, underground);
+        map = new Map(mapEntities, canSetTroups, underground);
 
         // Peaks over the whole game. Only reset() lowers them.
         if (troupsOnLand > maxTroup) {

@@ -20,7 +20,6 @@ import com.valnedex.game.Speed;
 import com.valnedex.game.Step;
 import com.valnedex.game.Underground;
 import com.valnedex.game.player.ValneDexPlayer;
-import com.valnedex.game.player.ValneDexStatistics;
 import com.valnedex.game.player.ai.Attack;
 import com.valnedex.game.player.ai.ValneDexPlayerAI;
 import com.valnedex.game.player.ai.MapEntity;
@@ -270,8 +269,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 			level = new ValneDexLevel();
 		else
 			level = new ValneDexLevel(replay.getSeed());
-		ValneDexLevelEntity[][] level = setOriginalPolygonForLevel();
-		this.level.setOriginalLevel(Utils.getCopy(level));
+		level.setOriginalLevel(Utils.getCopy(setOriginalPolygonForLevel()));
 
 		reload(isReplay);
 		setMenuButtonVisible(bMenu);
@@ -782,7 +780,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 						replay.addStep(new ValneDexReplayStep(curPlayer, Step.SET_POSITION, player.getStartPoint().x, player.getStartPoint().y, 3));
 						switchPlayer();
 					} else {
-						ValneDexReplayStep valneDexReplayStep = (ValneDexReplayStep) replay.getSteps().get(replay.getCurStep());
+						ValneDexReplayStep valneDexReplayStep = replay.getSteps().get(replay.getCurStep());
 						player.setStartPoint(level, new GridPoint2(valneDexReplayStep.getX(), valneDexReplayStep.getY()));
 						replay.setCurStep(replay.getCurStep() + 1);
 						switchPlayer();
@@ -894,7 +892,6 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		}
 		maxTroup = 0;
 		ValneDexPlayer hexaPlayerWon = players.get(0);
-		ValneDexPlayer mostTroupsHexaPlayerWon = players.get(0);
 		int lands = 0;
 		for (ValneDexPlayer hexaPlayer : players) {
 			hexaPlayer.calculateLandAndTroups(level);
@@ -905,9 +902,6 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 			if (hexaPlayer.getLands() > 0) {
 				lands++;
 				hexaPlayerWon = hexaPlayer;
-				if (mostTroupsHexaPlayerWon.getLands() < hexaPlayer.getLands()) {
-					mostTroupsHexaPlayerWon = hexaPlayer;
-				}
 			}
 			if (hexaPlayer.getStatisticsList().size() > round)
 				round = hexaPlayer.getStatisticsList().size();
@@ -950,7 +944,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	 */
 	private boolean playerCantSetMoreTroups(ValneDexPlayer player) {
 		if (isReplay) {
-			ValneDexReplayStep valneDexReplayStep = (ValneDexReplayStep) replay.getSteps().get(replay.getCurStep());
+			ValneDexReplayStep valneDexReplayStep = replay.getSteps().get(replay.getCurStep());
 			if (valneDexReplayStep.getStep() == Step.SET_TROUPS) {
 				level.getLevel()[valneDexReplayStep.getY()][valneDexReplayStep.getX()].addTroups(valneDexReplayStep.getTroups());
 				replay.setCurStep(replay.getCurStep() + 1);
@@ -993,7 +987,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 			else if (!player.isHuman())
 				replay.addStep(new ValneDexReplayStep(curPlayer, Step.THINK, 0, 0, 0));
 		} else {
-			ValneDexReplayStep valneDexReplayStep = (ValneDexReplayStep) replay.getSteps().get(replay.getCurStep());
+			ValneDexReplayStep valneDexReplayStep = replay.getSteps().get(replay.getCurStep());
 			if (valneDexReplayStep.getStep() == Step.ATTACK)
 				tryToAttack(player, valneDexReplayStep.getX(), valneDexReplayStep.getY());
 			replay.setCurStep(replay.getCurStep() + 1);
@@ -1418,11 +1412,10 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		float startX = 512 - width / 2;
 		renderBackground(startX, startY, width, height, 1);
 		getMainPanel().spriteBatch.begin();
-		ValneDexPlayer player = playerWon;
-		String name = getNameFromPlayer(player);
+		String name = getNameFromPlayer(playerWon);
 		String s = name + " won in " + round + " rounds";
 		getMainPanel().drawString(s, 513f, startY + 51f, Constants.COLOR_BLACK, AssetLoader.font20, DrawString.MIDDLE, false, false);
-		getMainPanel().drawString(s, 512f, startY + 50f, getColorForPlayer(player), AssetLoader.font20, DrawString.MIDDLE, false, false);
+		getMainPanel().drawString(s, 512f, startY + 50f, getColorForPlayer(playerWon), AssetLoader.font20, DrawString.MIDDLE, false, false);
 		s = "Congratulation";
 		getMainPanel().drawString(s, 514f, startY + 18f, Constants.COLOR_BLACK, AssetLoader.font25, DrawString.MIDDLE, false, false);
 		s = "Land";
@@ -1460,10 +1453,10 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 			for (int i = 0; i < round - 1 && i < 499; i++) {
 				int value = 0;
 				if (hexaPlayer.getStatisticsList().size() > i)
-					value = ((ValneDexStatistics) hexaPlayer.getStatisticsList().get(i)).getLand();
+					value = hexaPlayer.getStatisticsList().get(i).getLand();
 				int nextValue = 0;
 				if (hexaPlayer.getStatisticsList().size() > i + 1)
-					nextValue = ((ValneDexStatistics) hexaPlayer.getStatisticsList().get(i + 1)).getLand();
+					nextValue = hexaPlayer.getStatisticsList().get(i + 1).getLand();
 				renderer.rectLine(startX + 30 + (i * difX), startY + 140 + heightDiagram - value * difY, startX + 30 + (i + 1) * difX, startY + 140 + heightDiagram - nextValue * difY, lineWidth);
 				if (nextValue == 0) {
 					renderer.rectLine(startX + 30 + ((i + 1) * difX), startY + 140 + heightDiagram, startX + 30 + round * difX, startY + 140 + heightDiagram, lineWidth);

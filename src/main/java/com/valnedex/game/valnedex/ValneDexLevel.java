@@ -15,8 +15,6 @@ public class ValneDexLevel {
         this((long) (Math.random() * Integer.MAX_VALUE));
     }
     public ValneDexLevel(long seed) {
-        ValneDexLevelGeneration.getRandomLevel(seed);
-
         this.seed = seed;
 
         setConstructorLevel(ValneDexLevelGeneration.getRandomLevel(seed));

@@ -22,9 +22,8 @@ public class Easy extends ValneDexPlayerAI {
 	public Attack update(Map map) {
 		int myX = 0;
 		int myY = 0;
-		// About a 30% chance each round to look for a target at all; bAttack is never read.
+		// About a 30% chance each round to look for a target at all.
 		boolean bNeutral = Math.random()*100 > 70;
-		boolean bAttack = Math.random()*100 > 50;
 		int attackX = -1, attackY = -1;
 		
 		//prefere neutrals over enemies		
