@@ -10,17 +10,17 @@ import com.valnedex.game.Underground;
 public class ValneDexReplayStep {
     private int player;
     private Step step;
-    private int troup;
+    private int troups;
     private Underground underground;
     private int x;
     private int y;
 
-    public ValneDexReplayStep(int player, Step step, int x, int y, int troup) {
+    public ValneDexReplayStep(int player, Step step, int x, int y, int troups) {
         this.player = player;
         this.step = step;
         this.x = x;
         this.y = y;
-        this.troup = troup;
+        this.troups = troups;
     }
 
     public Step getStep() {
@@ -32,11 +32,11 @@ public class ValneDexReplayStep {
     }
 
     public int getTroups() {
-        return troup;
+        return troups;
     }
 
-    public void setTroup(int troup) {
-        this.troup = troup;
+    public void setTroups(int troups) {
+        this.troups = troups;
     }
 
     public Underground getUnderground() {

@@ -800,7 +800,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 						if (step.getPlayerStep() == Step.SET_TROUPS) {
 							// Returns true while a placement was made this tick; the first false
 							// moves on to ATTACK.
-							if (!playerCantSetMoreTroups(player)) {
+							if (!setNextTroups(player)) {
 								step.setPlayerStep(Step.ATTACK);
 							}
 						} else if (step.getPlayerStep() == Step.ATTACK) {
@@ -942,7 +942,7 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	 * planned addition only where the AI's map and the level agree that the tile belongs to the
 	 * player, and sets waitTime so placements are paced.
 	 */
-	private boolean playerCantSetMoreTroups(ValneDexPlayer player) {
+	private boolean setNextTroups(ValneDexPlayer player) {
 		if (isReplay) {
 			ValneDexReplayStep valneDexReplayStep = replay.getSteps().get(replay.getCurStep());
 			if (valneDexReplayStep.getStep() == Step.SET_TROUPS) {

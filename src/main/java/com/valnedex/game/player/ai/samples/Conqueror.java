@@ -17,8 +17,8 @@ import java.util.List;
 public class Conqueror extends ValneDexPlayerAI {
 	
 	
-	private List<MapEntity> adjustedMeHasEnemies = new ArrayList<MapEntity>();
-	private List<MapEntity> adjustedMeHasNeutrals = new ArrayList<MapEntity>();
+	private List<MapEntity> adjacentMeHasEnemies = new ArrayList<MapEntity>();
+	private List<MapEntity> adjacentMeHasNeutrals = new ArrayList<MapEntity>();
 	
 	@Override
 	public String getName() {
@@ -33,7 +33,7 @@ public class Conqueror extends ValneDexPlayerAI {
 	@Override
 	public Attack update(Map map) {
 		// The border lists are rebuilt each round because ownership changes between rounds.
-		setAdjustedLists(map);
+		setAdjacentLists(map);
 		// If no target is found, myX/myY end as the last own field scanned, and that field is
 		// attacked.
 		int myX = 0;
@@ -94,15 +94,15 @@ public class Conqueror extends ValneDexPlayerAI {
 		// spread the remaining troups over random own fields adjacent to an enemy (or to a neutral field if none is adjacent to an enemy)
 		// If no own field borders an enemy or a neutral field, both lists are empty and the troups
 		// stay unset.
-		if (map.getTroupsCanSet() > 0 && (adjustedMeHasEnemies.size() > 0 || adjustedMeHasNeutrals.size() > 0)){
+		if (map.getTroupsCanSet() > 0 && (adjacentMeHasEnemies.size() > 0 || adjacentMeHasNeutrals.size() > 0)){
 			int troupsCanSet = map.getTroupsCanSet();
 			for (int tick = 0 ; tick < troupsCanSet; tick++){
 				// Enemy borders are preferred over neutral borders.
-				if (adjustedMeHasEnemies.size() > 0) {
+				if (adjacentMeHasEnemies.size() > 0) {
 					// Math.random()*size floors to an index from 0 to size-1.
-					map.addTroupsTo(adjustedMeHasEnemies.get((int) Math.floor(Math.random()*adjustedMeHasEnemies.size())), 1);
+					map.addTroupsTo(adjacentMeHasEnemies.get((int) Math.floor(Math.random()*adjacentMeHasEnemies.size())), 1);
 				} else {
-					map.addTroupsTo(adjustedMeHasNeutrals.get((int) Math.floor(Math.random()*adjustedMeHasNeutrals.size())), 1);
+					map.addTroupsTo(adjacentMeHasNeutrals.get((int) Math.floor(Math.random()*adjacentMeHasNeutrals.size())), 1);
 				}
 			}
 		}
@@ -180,20 +180,20 @@ public class Conqueror extends ValneDexPlayerAI {
 	/**
 	 * A field can land in both lists if it borders enemies and neutrals.
 	 */
-	private void setAdjustedLists(Map map) {
-		adjustedMeHasNeutrals.clear();
-		adjustedMeHasEnemies.clear();
+	private void setAdjacentLists(Map map) {
+		adjacentMeHasNeutrals.clear();
+		adjacentMeHasEnemies.clear();
 		final MapEntity[][] level = map.getLevel();
 		
 		for (int y = 0; y < level.length; y++)
 			for (int x = 0; x < level[0].length; x++) {				
 				if (level[y][x].isMine()) {
 					
-					if (hasAdjustedOther(x, y, level, true))
-						adjustedMeHasEnemies.add(level[y][x]);
+					if (hasAdjacentOther(x, y, level, true))
+						adjacentMeHasEnemies.add(level[y][x]);
 					
-					if (hasAdjustedOther(x, y, level, false))
-						adjustedMeHasNeutrals.add(level[y][x]);
+					if (hasAdjacentOther(x, y, level, false))
+						adjacentMeHasNeutrals.add(level[y][x]);
 				}
 			}
 	}
@@ -202,7 +202,7 @@ public class Conqueror extends ValneDexPlayerAI {
 	 * bEnemy picks the test: true checks for enemy neighbours, false checks for neutral ones. Uses
 	 * the same six-neighbour layout as Map.
 	 */
-	private boolean hasAdjustedOther(int x, int y, MapEntity[][] level, boolean bEnemy) {
+	private boolean hasAdjacentOther(int x, int y, MapEntity[][] level, boolean bEnemy) {
 		// check left
 		if ((x-1) >= 0) {
 			

@@ -18,10 +18,10 @@ import java.util.List;
 public class H3xed extends ValneDexPlayerAI {
 	
 	
-	private List<MapEntity> adjustedEnemies = new ArrayList<MapEntity>();
-	private List<MapEntity> adjustedNeutrals = new ArrayList<MapEntity>();
-	private List<MapEntity> adjustedMeHasEnemies = new ArrayList<MapEntity>();
-	private List<MapEntity> adjustedMeHasNeutrals = new ArrayList<MapEntity>();
+	private List<MapEntity> adjacentEnemies = new ArrayList<MapEntity>();
+	private List<MapEntity> adjacentNeutrals = new ArrayList<MapEntity>();
+	private List<MapEntity> adjacentMeHasEnemies = new ArrayList<MapEntity>();
+	private List<MapEntity> adjacentMeHasNeutrals = new ArrayList<MapEntity>();
 	
 	@Override
 	public String getName() {
@@ -48,7 +48,7 @@ public class H3xed extends ValneDexPlayerAI {
 	
 	@Override
 	public Attack update(Map map) {
-		setAdjustedLists(map);
+		setAdjacentLists(map);
 		
 		//prefere neutrals over enemies		
 		
@@ -57,75 +57,75 @@ public class H3xed extends ValneDexPlayerAI {
 			// && binds tighter than ||. The enemy list is chosen either with 50% odds when it is
 			// non-empty, or whenever there are no neutral borders; if that enemy list is empty,
 			// the call throws.
-			if (adjustedMeHasEnemies.size() > 0 && Math.random() < 0.5 || adjustedMeHasNeutrals.size() == 0) {
-				map.addTroupsTo(adjustedMeHasEnemies.get((int) Math.floor(Math.random()*adjustedMeHasEnemies.size())), 1);
+			if (adjacentMeHasEnemies.size() > 0 && Math.random() < 0.5 || adjacentMeHasNeutrals.size() == 0) {
+				map.addTroupsTo(adjacentMeHasEnemies.get((int) Math.floor(Math.random()*adjacentMeHasEnemies.size())), 1);
 			} else {
-				map.addTroupsTo(adjustedMeHasNeutrals.get((int) Math.floor(Math.random()*adjustedMeHasNeutrals.size())), 1);
+				map.addTroupsTo(adjacentMeHasNeutrals.get((int) Math.floor(Math.random()*adjacentMeHasNeutrals.size())), 1);
 			}
 		}
 		
 		// The target lists are built after placement, but they depend only on ownership, which
 		// placement does not change.
-		setAdjustedListsMove(map);
+		setAdjacentListsMove(map);
 		MapEntity tile = null;
-		Collections.sort(adjustedEnemies, H3xed.troupsComparator);
+		Collections.sort(adjacentEnemies, H3xed.troupsComparator);
 		
 		// 75% of the time, or when no enemy touches this player, the neutral-or-enemy branch runs.
-		if (Math.random() < 0.75 || adjustedEnemies.size() == 0){
-			// If both target lists are empty, adjustedEnemies.get(0) throws.
-			if (adjustedEnemies.size() > 0 && Math.random() < 0.35 || adjustedNeutrals.size() == 0) {
+		if (Math.random() < 0.75 || adjacentEnemies.size() == 0){
+			// If both target lists are empty, adjacentEnemies.get(0) throws.
+			if (adjacentEnemies.size() > 0 && Math.random() < 0.35 || adjacentNeutrals.size() == 0) {
 				if (Math.random() < 0.5 ){
 					// Half of the enemy picks take the weakest, thanks to the sort above.
-					tile = adjustedEnemies.get(0);
+					tile = adjacentEnemies.get(0);
 				}
 				else{
-					tile = adjustedEnemies.get((int) Math.floor(Math.random()*adjustedEnemies.size()));
+					tile = adjacentEnemies.get((int) Math.floor(Math.random()*adjacentEnemies.size()));
 				}
 			} else {
-				tile = adjustedNeutrals.get((int) Math.floor(Math.random()*adjustedNeutrals.size()));
+				tile = adjacentNeutrals.get((int) Math.floor(Math.random()*adjacentNeutrals.size()));
 			}
 		}
-		else if(adjustedEnemies.size()!=0){
-			tile = adjustedEnemies.get((int) Math.floor(Math.random()*adjustedEnemies.size()));
+		else if(adjacentEnemies.size()!=0){
+			tile = adjacentEnemies.get((int) Math.floor(Math.random()*adjacentEnemies.size()));
 		}
 		// tile can stay null only when no branch assigned it, which the conditions above rule out,
 		// leaving exceptions as the only other outcome.
 		return new Attack(tile.getX(), tile.getY());
 	}
 	
-	private void setAdjustedLists(Map map) {
-		adjustedMeHasNeutrals.clear();
-		adjustedMeHasEnemies.clear();
+	private void setAdjacentLists(Map map) {
+		adjacentMeHasNeutrals.clear();
+		adjacentMeHasEnemies.clear();
 		final MapEntity[][] level = map.getLevel();
 		
 		for (int y = 0; y < level.length; y++)
 			for (int x = 0; x < level[0].length; x++) {				
 				if (level[y][x].isMine()) {
 					
-					if (hasAdjustedOther(x, y, level, true))
-						adjustedMeHasEnemies.add(level[y][x]);
+					if (hasAdjacentOther(x, y, level, true))
+						adjacentMeHasEnemies.add(level[y][x]);
 					
-					if (hasAdjustedOther(x, y, level, false))
-						adjustedMeHasNeutrals.add(level[y][x]);
+					if (hasAdjacentOther(x, y, level, false))
+						adjacentMeHasNeutrals.add(level[y][x]);
 				}
 			}
 	}
 	
-	private void setAdjustedListsMove(Map map) {
-		adjustedNeutrals.clear();
-		adjustedEnemies.clear();
+	private void setAdjacentListsMove(Map map) {
+		adjacentNeutrals.clear();
+		adjacentEnemies.clear();
 		final MapEntity[][] level = map.getLevel();
 		
 		for (int y = 0; y < level.length; y++)
 			for (int x = 0; x < level[0].length; x++) {		
 	
 				// A cell can be a target only if it touches at least one own field.
-				if (level[y][x].getUnderground() == Underground.NEUTRAL && hasAdjustedMe(x, y, level)){
-					adjustedNeutrals.add(level[y][x]);
+				if (level[y][x].getUnderground() == Underground.NEUTRAL && hasAdjacentMe(x, y, level)){
+					adjacentNeutrals.add(level[y][x]);
 				}
 					
-				if (level[y][x].isEnemy() && hasAdjustedMe(x, y, level)){
-					adjustedEnemies.add(level[y][x]);
+				if (level[y][x].isEnemy() && hasAdjacentMe(x, y, level)){
+					adjacentEnemies.add(level[y][x]);
 				}
 					
 			}
@@ -135,7 +135,7 @@ public class H3xed extends ValneDexPlayerAI {
 	/**
 	 * Checks the same six hex neighbours as Map.getPossibleAttacK, for ownership.
 	 */
-	private boolean hasAdjustedMe(int x, int y, MapEntity[][] level) {
+	private boolean hasAdjacentMe(int x, int y, MapEntity[][] level) {
 		// check left
 		if ((x-1) >= 0) {
 			
@@ -169,7 +169,7 @@ public class H3xed extends ValneDexPlayerAI {
 	
 	
 	
-	private boolean hasAdjustedOther(int x, int y, MapEntity[][] level, boolean bEnemy) {
+	private boolean hasAdjacentOther(int x, int y, MapEntity[][] level, boolean bEnemy) {
 		// check left
 		if ((x-1) >= 0) {
 			
