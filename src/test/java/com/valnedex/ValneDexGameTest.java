@@ -335,6 +335,7 @@ class ValneDexGameTest {
 
 		click(panel, 347, 594);
 		assertEquals(ValneDexGame.STATE_MENU, game.state);
+		click(panel, 457, 485);
 		pressKey(panel, Input.Keys.ESCAPE);
 		click(panel, 140, 360);
 		assertSame(game, field(panel, "model"));

@@ -380,14 +380,17 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 		cameraX = 0;
 		cameraY = 0;
 		// A new replay is started only for a live game. A replay run keeps the recorded seed and
-		// steps. Only active players are named in it.
+		// steps. Only active players are named in it, but it keeps every player's AI, null for an
+		// empty slot.
 		if (!isReplay) {
 			List<String> playerNames = new ArrayList<String>();
+			List<ValneDexPlayerAI> playerAis = new ArrayList<ValneDexPlayerAI>();
 			for (ValneDexPlayer player : players) {
 				if (player.isActive())
 					playerNames.add(getNameFromPlayer(player));
+				playerAis.add(player.getAi());
 			}
-			replay = new ValneDexReplay(this.level.getSeed(), playerNames);
+			replay = new ValneDexReplay(this.level.getSeed(), playerNames, playerAis);
 		}
 	}
 
@@ -920,10 +923,16 @@ public class ValneDexGame extends SequentiallyThinkingScreenModel {
 	}
 
 	/**
-	 * Plays the last finished game again, as the result panel's replay button does.
+	 * Plays the last finished game again, as the result panel's replay button does. The players
+	 * are set back to the ones of that game first, whatever the setup holds now.
 	 */
 	public void replayLastGame() {
 		replay = lastReplay;
+		for (int i = 0; i < players.size(); i++) {
+			ValneDexPlayerAI ai = replay.getPlayerAis().get(i);
+			players.get(i).setAi(ai, ais.indexOf(ai));
+			players.get(i).setActive(ai != null);
+		}
 		mouseButtonFunction(FUNCTION_REPLAY);
 	}
 
